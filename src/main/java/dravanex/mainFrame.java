@@ -728,7 +728,8 @@ public class mainFrame extends javax.swing.JFrame {
     }
     
     public void output(String text) {
-        logTextArea.append(ml.toLogFile(ml.getDate() + ": " + text) + "\n");
+        String line = ml.getDate() + ": " + text;
+        logTextArea.append((createLogCheckBoxMenuItem.isSelected() ? ml.toLogFile(line) : line) + "\n");
     }
     
     public void dialog(String text) {
