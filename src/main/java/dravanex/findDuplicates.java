@@ -36,14 +36,15 @@ public class findDuplicates {
      */
     public Vector sameSize(Vector fileList) {
         Hashtable sizeCount = new Hashtable();
+        Long[] sizes = new Long[fileList.size()];
         for (int i=0;i<fileList.size();i++) {
-            Long size = new File(fileList.get(i).toString()).length();
-            Integer count = (Integer) sizeCount.get(size);
-            sizeCount.put(size, count == null ? 1 : count + 1);
+            sizes[i] = new File(fileList.get(i).toString()).length();
+            Integer count = (Integer) sizeCount.get(sizes[i]);
+            sizeCount.put(sizes[i], count == null ? 1 : count + 1);
         }
         Vector sameFileSize = new Vector();
         for (int i=0;i<fileList.size();i++) {
-            if ((Integer) sizeCount.get(new File(fileList.get(i).toString()).length()) > 1) {
+            if ((Integer) sizeCount.get(sizes[i]) > 1) {
                 sameFileSize.add(fileList.get(i));
             }
         }

@@ -90,8 +90,9 @@ public class mainFrameTest {
             if (type.isInstance(k)) {
                 return k;
             }
-            if (k instanceof Container && find((Container) k, type) != null) {
-                return find((Container) k, type);
+            Component found = k instanceof Container ? find((Container) k, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -101,8 +102,9 @@ public class mainFrameTest {
     static Component showing(Class type) throws InterruptedException {
         while (true) {
             for (Window w : Window.getWindows()) {
-                if (w.isShowing() && w instanceof JDialog && find((JDialog) w, type) != null) {
-                    return find((JDialog) w, type);
+                Component found = w.isShowing() && w instanceof JDialog ? find((JDialog) w, type) : null;
+                if (found != null) {
+                    return found;
                 }
             }
             Thread.sleep(50);
