@@ -66,8 +66,14 @@ public class mainFrameTest {
         return f.get(mf);
     }
     
+    /** Clicks on the event thread, as a user does, and returns when the action and its boxes end. */
     void click(String name) throws Exception {
-        ((AbstractButton) get(name)).doClick();
+        final AbstractButton b = (AbstractButton) get(name);
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                b.doClick();
+            }
+        });
     }
     
     String log() throws Exception {
@@ -111,6 +117,15 @@ public class mainFrameTest {
         }
     }
     
+    /** Runs action on the event thread until the dialog that holds c has closed. */
+    static void closeWith(Component c, Runnable action) throws Exception {
+        Window w = SwingUtilities.getWindowAncestor(c);
+        while (w.isShowing()) {
+            SwingUtilities.invokeAndWait(action);
+            Thread.sleep(50);
+        }
+    }
+    
     /**
      * Answers the next box from another thread while the click that opens it blocks: a JOptionPane
      * gets value, a JFileChooser gets the File value, or is cancelled when value is null.
@@ -120,7 +135,7 @@ public class mainFrameTest {
             public void run() {
                 try {
                     final Component c = showing(type);
-                    SwingUtilities.invokeLater(new Runnable() {
+                    closeWith(c, new Runnable() {
                         public void run() {
                             if (c instanceof JOptionPane) {
                                 ((JOptionPane) c).setValue(value);
@@ -132,7 +147,7 @@ public class mainFrameTest {
                             }
                         }
                     });
-                } catch (InterruptedException e) {
+                } catch (Exception e) {
                 }
             }
         }.start();
@@ -319,8 +334,12 @@ public class mainFrameTest {
                 try {
                     final aboutForm af = (aboutForm) SwingUtilities.getWindowAncestor(showing(JLabel.class));
                     shown[0] = ((JLabel) find(af, JLabel.class)).getText();
-                    ((AbstractButton) find(af, AbstractButton.class)).doClick();
-                } catch (InterruptedException e) {
+                    closeWith(af, new Runnable() {
+                        public void run() {
+                            ((AbstractButton) find(af, AbstractButton.class)).doClick();
+                        }
+                    });
+                } catch (Exception e) {
                 }
             }
         }.start();
@@ -334,7 +353,11 @@ public class mainFrameTest {
         answer(JOptionPane.class, JOptionPane.NO_OPTION);
         click("quitMenuItem");
         answer(JOptionPane.class, JOptionPane.NO_OPTION);
-        mf.dispatchEvent(new WindowEvent(mf, WindowEvent.WINDOW_CLOSING));
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run() {
+                mf.dispatchEvent(new WindowEvent(mf, WindowEvent.WINDOW_CLOSING));
+            }
+        });
         assertTrue(mf.isShowing());
         assertFalse(log().contains("Exited"));
     }
