@@ -427,9 +427,9 @@ public class mainFrame extends javax.swing.JFrame {
         // table, so the selected cell is the one clicked.
         int column = outputTable.getSelectedColumn();
         int row = outputTable.getSelectedRow();
-        // Only the two path columns open a preview. Clicks on the tick boxes or the fingerprint do
-        // nothing here.
-        if (column == 1 || column == 3) {
+        // Only the two path columns open a preview, and only where the cell holds a path. Clicks on
+        // the tick boxes, the fingerprint or the trailing blank row do nothing here.
+        if ((column == 1 || column == 3) && outputTable.getValueAt(row,column) != null) {
             // Splits the cell text at the last separator. "/a/b/c.jpg" gives filePath "/a/b/" with
             // the trailing separator and fileName "c.jpg". With no separator, lastIndexOf is -1,
             // so filePath is "" and fileName is the whole text.
@@ -511,10 +511,12 @@ public class mainFrame extends javax.swing.JFrame {
                 outputTable.setValueAt(mySelection.toString(),0,3);
                 outputTable.setValueAt(myMd5.hashThis(mySelection.toString()),0,4);
                 playSound("/sounds/trumpet.wav");
-                // Any exception while hashing skips the table update, the sound and the dialog
-                // without any message.
+                // Any exception while hashing skips the table update and the sound, and reports
+                // the error instead.
                 dialog("MD5 hash created");
-            } catch (Exception md5e) {}
+            } catch (Exception md5e) {
+                dialog("Error: Can't generate fingerprint, " + md5e.getMessage());
+            }
         }
     }//GEN-LAST:event_hashSingleFileMenuItemActionPerformed
 
@@ -695,11 +697,14 @@ public class mainFrame extends javax.swing.JFrame {
                 if (outputTable.getValueAt(i,0).toString() == "true") {
                     try {
                         if (new File(outputTable.getValueAt(i,1).toString()).exists()) {
-                            new File(outputTable.getValueAt(i,1).toString()).delete();
-                            output("Deleted: " + outputTable.getValueAt(i,1).toString());
-                            // The two tick columns are checked separately, so ticking both in one
-                            // row deletes both the duplicate and the original file.
-                            numberOfDeletedFiles++;
+                            if (new File(outputTable.getValueAt(i,1).toString()).delete()) {
+                                output("Deleted: " + outputTable.getValueAt(i,1).toString());
+                                // The two tick columns are checked separately, so ticking both in one
+                                // row deletes both the duplicate and the original file.
+                                numberOfDeletedFiles++;
+                            } else {
+                                dialog("Error: Can't delete '" + outputTable.getValueAt(i,1).toString() + "'!");
+                            }
                         } else {
                             dialog("Error: Can't delete '" + outputTable.getValueAt(i,1).toString() + "', file does not exist!");
                         }
@@ -709,9 +714,12 @@ public class mainFrame extends javax.swing.JFrame {
                 if (outputTable.getValueAt(i,2).toString() == "true") {
                     try {
                         if (new File(outputTable.getValueAt(i,3).toString()).exists()) {
-                            new File(outputTable.getValueAt(i,3).toString()).delete();
-                            output("Deleted: " + outputTable.getValueAt(i,3).toString());
-                            numberOfDeletedFiles++;
+                            if (new File(outputTable.getValueAt(i,3).toString()).delete()) {
+                                output("Deleted: " + outputTable.getValueAt(i,3).toString());
+                                numberOfDeletedFiles++;
+                            } else {
+                                dialog("Error: Can't delete '" + outputTable.getValueAt(i,3).toString() + "'!");
+                            }
                         } else {
                             dialog("Error: Can't delete '" + outputTable.getValueAt(i,3).toString() + "', file does not exist!");
                         }

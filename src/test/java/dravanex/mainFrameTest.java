@@ -247,6 +247,7 @@ public class mainFrameTest {
         StyledDocument doc = ((JTextPane) get("previewTextPane")).getStyledDocument();
         assertNotNull(StyleConstants.getIcon(doc.getCharacterElement(doc.getLength() - 1).getAttributes()));
         assertTrue(preview(row(1, "sub/e2"), 1).endsWith("No preview avalible."));
+        preview(table().getRowCount() - 1, 1);
     }
     
     @Test
@@ -256,14 +257,17 @@ public class mainFrameTest {
         click("deleteButton");
         assertTrue(new File(dir, "p2.png").exists());
         new File(dir, "sub/e2").delete();
+        new File(dir, "sub/b.txt").delete();
+        write("sub/b.txt/kept", "a folder now, which delete can't remove");
         answer(JOptionPane.class, JOptionPane.YES_OPTION);
         click("deleteMenuItem");
         assertFalse(new File(dir, "p2.png").exists());
         assertFalse(new File(dir, "sub/p3.png").exists());
-        assertFalse(new File(dir, "sub/b.txt").exists());
         assertTrue(new File(dir, "p1.png").exists() && new File(dir, "a.txt").exists() && new File(dir, "e1").exists());
         assertTrue(log().contains("Can't delete '" + new File(dir, "sub/e2") + "', file does not exist!"));
-        assertTrue(log().contains("3 files deleted"));
+        assertTrue(log().contains("Can't delete '" + new File(dir, "sub/b.txt") + "'!"));
+        assertFalse(log().contains("Deleted: " + new File(dir, "sub/b.txt")));
+        assertTrue(log().contains("2 files deleted"));
         assertEquals(1, table().getRowCount());
     }
     
@@ -277,6 +281,9 @@ public class mainFrameTest {
         click("hashSingleFileMenuItem");
         assertTrue(log().contains("'" + one + "' = 0cc175b9c0f1b6a831c399e269772661"));
         assertEquals("0cc175b9c0f1b6a831c399e269772661", table().getValueAt(0, 4));
+        answer(JFileChooser.class, new File(dir, "gone.txt"));
+        click("hashSingleFileMenuItem");
+        assertTrue(log().contains("Error: Can't generate fingerprint, " + new File(dir, "gone.txt")));
     }
     
     @Test
