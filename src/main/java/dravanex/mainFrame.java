@@ -198,7 +198,7 @@ public class mainFrame extends javax.swing.JFrame {
             }
         });
         outputTable.setCellSelectionEnabled(true);
-        outputTable.setDebugGraphicsOptions(0xFFFFFFFF);
+        outputTable.setDebugGraphicsOptions(javax.swing.DebugGraphics.NONE_OPTION);
         outputTable.setTableHeader(outputTable.getTableHeader());
         TableColumn selectedColumn0 = outputTable.getColumnModel().getColumn(0);
         selectedColumn0.setMaxWidth(70);
@@ -221,7 +221,7 @@ public class mainFrame extends javax.swing.JFrame {
         previewTextPane.setEditable(false);
         previewTextPane.setFont(new java.awt.Font("Verdana", 0, 10));
         previewTextPane.setText(quickStart);
-        previewTextPane.setDebugGraphicsOptions(0xFFFFFFFF);
+        previewTextPane.setDebugGraphicsOptions(javax.swing.DebugGraphics.NONE_OPTION);
         previewScrollPane.setViewportView(previewTextPane);
 
         previewSplitPane.setRightComponent(previewScrollPane);
