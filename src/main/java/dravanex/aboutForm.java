@@ -17,7 +17,7 @@ public class aboutForm extends javax.swing.JDialog {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         setTitle("About dravaNex");
-        aboutLabel.setFont(new java.awt.Font("Verdana", 0, 12));
+        aboutLabel.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 12));
         aboutLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         aboutLabel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/images/emblem-question.png")));
         aboutLabel.setText("<html><center><h2>" + parent.appName + "</h2>" +

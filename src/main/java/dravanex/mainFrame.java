@@ -170,7 +170,7 @@ public class mainFrame extends javax.swing.JFrame {
         previewSplitPane.setResizeWeight(0.5);
         previewSplitPane.setContinuousLayout(true);
         previewSplitPane.setOneTouchExpandable(true);
-        outputTable.setFont(new java.awt.Font("Courier New", 0, 12));
+        outputTable.setFont(new java.awt.Font("Courier New", java.awt.Font.PLAIN, 12));
         // The Boolean column classes make the two tick columns render and edit as check boxes. The
         // canEdit flags keep the path and fingerprint columns read-only. It starts with one
         // all-null row.
@@ -219,7 +219,7 @@ public class mainFrame extends javax.swing.JFrame {
         previewScrollPane.setAutoscrolls(true);
         previewTextPane.setBorder(null);
         previewTextPane.setEditable(false);
-        previewTextPane.setFont(new java.awt.Font("Verdana", 0, 10));
+        previewTextPane.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 10));
         previewTextPane.setText(quickStart);
         previewTextPane.setDebugGraphicsOptions(javax.swing.DebugGraphics.NONE_OPTION);
         previewScrollPane.setViewportView(previewTextPane);
@@ -230,7 +230,7 @@ public class mainFrame extends javax.swing.JFrame {
 
         logScrollPane.setAutoscrolls(true);
         logTextArea.setEditable(false);
-        logTextArea.setFont(new java.awt.Font("Verdana", 0, 10));
+        logTextArea.setFont(new java.awt.Font("Verdana", java.awt.Font.PLAIN, 10));
         logScrollPane.setViewportView(logTextArea);
 
         outputSplitPane.setRightComponent(logScrollPane);
