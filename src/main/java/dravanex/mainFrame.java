@@ -529,12 +529,10 @@ public class mainFrame extends javax.swing.JFrame {
     }//GEN-LAST:event_browseMenuItemActionPerformed
     
     private void visitMarcusWebsiteMenuItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_visitMarcusWebsiteMenuItemActionPerformed
-        new browserControl();
         browserControl.displayURL(marcusWynwoodsWebsite);
     }//GEN-LAST:event_visitMarcusWebsiteMenuItemActionPerformed
     
     private void visitWebsiteMenuItemActionPerformed(ActionEvent evt) {//GEN-FIRST:event_visitWebsiteMenuItemActionPerformed
-        new browserControl();
         browserControl.displayURL(dravaNexWebsite);
     }//GEN-LAST:event_visitWebsiteMenuItemActionPerformed
     
