@@ -455,7 +455,6 @@ public class mainFrame extends javax.swing.JFrame {
                 previewTextPane.setText(previewTextPane.getText() + System.getProperty("line.separator"));
                 previewTextPane.setText(previewTextPane.getText() + System.getProperty("line.separator"));
 
-                StringBuffer contents = new StringBuffer();
                 BufferedReader input =  null;
                 try {
                     input = new BufferedReader(new FileReader(outputTable.getValueAt(row,column).toString()));
