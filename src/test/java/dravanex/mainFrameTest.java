@@ -153,7 +153,7 @@ public class mainFrameTest {
         }.start();
     }
     
-    /** Fills dir with the example folder and runs Find Duplicates on it. */
+    /** Fills dir with copied text, image and empty files and runs Find Duplicates on it. */
     void search() throws Exception {
         write("a.txt", "hello");
         write("sub/b.txt", "hello");
